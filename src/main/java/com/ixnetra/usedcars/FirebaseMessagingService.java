@@ -92,12 +92,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         switch (click_action != null ? click_action : "")
         {
             // "LULU" is the only click action routed to MainActivity. Any other value, or none,
-            // opens SplashActivity.
+            // opens Splash_Screen.
             case "LULU":    intent = new Intent(this, MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             break;
 
-            default:        intent = new Intent(this, SplashActivity.class);
+            default:        intent = new Intent(this, Splash_Screen.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
