@@ -1,5 +1,6 @@
 package com.ixnetra.usedcars;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -25,6 +26,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 {
 
     private static final String TAG = "FirebaseMessagingServic";
+    private static final String CHANNEL_ID = "default";
 
 
     Bitmap bitmap;
@@ -110,7 +112,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // The two builders differ only in the small icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) //If new API set Notification Icon with a White Drawable
         {
-            notificationBuilder = new NotificationCompat.Builder(this)
+            notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_stat_name)
                     .setSound(defaultSoundUri)
                     .setContentTitle(title)
@@ -119,7 +121,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     .setContentIntent(pendingIntent);
         }
         else{//If old API set Notification Icon with app icon
-            notificationBuilder = new NotificationCompat.Builder(this)
+            notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setSound(defaultSoundUri)
                     .setContentTitle(title)
@@ -130,6 +132,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8.0 and later drop a notification whose channel doesn't exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // The fixed id 0 makes each new notification replace the previous one instead of stacking.
         notificationManager.notify(0, notificationBuilder.build());
 

@@ -351,11 +351,14 @@ public class MainActivity extends AppCompatActivity {
         Toast toast = Toast.makeText(this, "haga clic de nuevo para salir", Toast.LENGTH_SHORT);
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/Lato_Bold.ttf");
         // This relies on the toast view being a LinearLayout whose first child is the message
-        // TextView. Otherwise the casts throw ClassCastException.
+        // TextView. Otherwise the casts throw ClassCastException. Text toasts have no view on
+        // Android 11 and later, and then show unstyled.
         LinearLayout toastLayout = (LinearLayout) toast.getView();
-        TextView toastTV = (TextView) toastLayout.getChildAt(0);
-        toastTV.setTextSize(18);
-        toastTV.setTypeface(myCustomFont);
+        if (toastLayout != null) {
+            TextView toastTV = (TextView) toastLayout.getChildAt(0);
+            toastTV.setTextSize(18);
+            toastTV.setTypeface(myCustomFont);
+        }
         toast.show();
 
         // The flag resets after 2000 ms, so both presses must come within 2 seconds to exit.

@@ -46,4 +46,12 @@ public class Splash_Screen extends AppCompatActivity {
         },splash_time );
 
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Leaving during the delay cancels the move to MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

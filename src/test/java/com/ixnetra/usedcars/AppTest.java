@@ -47,7 +47,6 @@ import java.util.concurrent.TimeUnit;
 import saschpe.android.customtabs.WebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastWithView.class)
 public class AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -141,6 +140,7 @@ public class AppTest {
     }
 
     @Test
+    @Config(shadows = ToastWithView.class)
     public void backTwiceWithinTwoSecondsLeaves() throws Exception {
         MainActivity home = home();
         home.onBackPressed();
@@ -151,6 +151,15 @@ public class AppTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         home.onBackPressed();
         assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backWarnsWithAToastThatHasNoView() throws Exception {
+        MainActivity home = home();
+        home.onBackPressed();
+        assertEquals("haga clic de nuevo para salir", ShadowToast.getTextOfLatestToast());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }

@@ -46,7 +46,9 @@ public class FirebaseMessagingServiceTest {
         Notification notification = notifications.getNotification(0);
         assertEquals("Oferta", shadowOf(notification).getContentTitle());
         assertEquals("Carros", shadowOf(notification).getContentText());
-        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), notification.sound);
+        // From Android 8.0 the sound is the channel's.
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), service
+                .getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()).getSound());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(MainActivity.class.getName(), screenOpenedByTap());
 
