@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Below API 21 the drawable is wrapped and mutated so drawing it does not change shared
         // drawable state.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
 

@@ -27,7 +27,7 @@ public class Splash_Screen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash__screen);
 
-        animimg = (ImageView)findViewById(R.id.splashimg);
+        animimg = findViewById(R.id.splashimg);
         animtionimage = AnimationUtils.loadAnimation(this,R.anim.myanimatin);
 
         handler = new Handler();
